@@ -1,0 +1,9 @@
+package com.minovex.pp.game;
+
+public final class BillingHandler$$ExternalSyntheticBackport0
+{
+
+    public BillingHandler$$ExternalSyntheticBackport0()
+    {
+    }
+}
