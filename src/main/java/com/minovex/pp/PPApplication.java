@@ -26,7 +26,7 @@ public class PPApplication extends MultiDexApplication {
      */
     public final PlelariousWebSocket socket = new PlelariousWebSocket(
             this,
-            BuildConfig.SOCKET_URL,
+            System.getProperty("pp.socketUrl", BuildConfig.SOCKET_URL),
             BuildConfig.APP_TYPE);
 
     @Override

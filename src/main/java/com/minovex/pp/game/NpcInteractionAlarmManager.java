@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.minovex.pp.character.NpcInteraction;
 import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PendingInteractionFactory;
+import com.minovex.pp.util.GameConfiguration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +53,7 @@ public class NpcInteractionAlarmManager {
         addPendingInteraction(
                 npcInteraction.getCharacterId(),
                 npcInteraction.getInteractionId(),
-                npcInteraction.getFireAt());
+                GameConfiguration.INSTANCE.shouldReplyInstantly() ? System.currentTimeMillis() : npcInteraction.getFireAt());
     }
 
     public void cancelAlarms (List<PendingInteractionFactory> pendingInteractions) {

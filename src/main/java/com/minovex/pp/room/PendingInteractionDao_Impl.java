@@ -255,7 +255,7 @@ public final class PendingInteractionDao_Impl implements PendingInteractionDao {
 
   @Override
   public int count(final String phoneyCharacterId, final String interactionId) {
-    final String _sql = "SELECT COUNT(*) FROM interaction_history WHERE phoney_character_id = ? AND interaction_id = ?";
+    final String _sql = "SELECT COUNT(*) FROM pending_interactions WHERE phoney_character_id = ? AND interaction_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (phoneyCharacterId == null) {
