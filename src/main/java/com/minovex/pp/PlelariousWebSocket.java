@@ -237,8 +237,9 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
                 RegisterResponse registerResponse = (RegisterResponse) message;
                  String token = registerResponse.payload.token;
 
-                // Store the token issued by the server.
+                // Store the token issued by the server; a reconnect sends it back.
                 GameConfiguration.INSTANCE.setToken(token);
+                this.token = token;
                 break;
             }
             case "GET_ROOM_SNAPSHOT": {

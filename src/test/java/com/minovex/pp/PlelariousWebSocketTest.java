@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -245,6 +246,26 @@ public class PlelariousWebSocketTest {
         } finally {
             named.close();
             anonymous.close();
+            web.shutdown();
+        }
+    }
+
+    @Test
+    public void reconnectSendsTheTokenTheServerIssued() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setResponseCode(500));
+        web.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {}));
+        web.start(InetAddress.getByName("127.0.0.1"), 0);
+        PlelariousWebSocket s = new PlelariousWebSocket(RuntimeEnvironment.getApplication(),
+                "ws://127.0.0.1:" + web.getPort() + "/websocket", BuildConfig.APP_TYPE);
+        try {
+            // The first connection fails; the socket waits five seconds, then connects again.
+            s.connect("en", null, "Jo");
+            s.handle(frame("{'type':'REGISTER_RESPONSE','payload':{'token':'t-9'}}"));
+            assertNull(web.takeRequest().getRequestUrl().queryParameter("token"));
+            assertEquals("t-9", web.takeRequest(20, TimeUnit.SECONDS).getRequestUrl().queryParameter("token"));
+        } finally {
+            s.close();
             web.shutdown();
         }
     }

@@ -2,7 +2,7 @@
  * Stand-in for Google Play Billing (com.android.billingclient), which works only through the Play
  * Store app that these machines don't have. It answers unpaid: the connection is set up, product
  * details carry a formatted price, queried purchases are none and a launched billing flow ends with
- * USER_CANCELED. Only test code may switch it to paid (setPaidForTesting): then a billing flow ends
+ * USER_CANCELED. Only test code may switch it to paid (see paid): then a billing flow ends
  * with a purchased purchase that, as with the library, the app acknowledges. Callbacks arrive on the
  * main thread, as the library's do. Only the members this project calls.
  */
@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.annotation.VisibleForTesting;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -44,6 +42,11 @@ public class BillingClient {
     /** The store's list price of every one-time product, formatted in the device's currency. */
     private static final double LIST_PRICE = 4.99;
 
+    /**
+     * Unpaid. Nothing in the app or this stand-in sets it: only test code does, by reflection. Paid, a
+     * launched billing flow ends with a purchased purchase of its product, which acknowledgePurchase
+     * acknowledges and queried purchases then hold.
+     */
     private static boolean paid = false;
     /** Purchases of the account, made while paid. */
     private static final List<Purchase> owned = new ArrayList<>();
@@ -54,19 +57,6 @@ public class BillingClient {
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Test hook: paid, a launched billing flow ends with a purchased purchase of its product, which
-     * acknowledgePurchase acknowledges and queried purchases then hold; unpaid (the default) forgets
-     * those purchases.
-     */
-    @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-    public static synchronized void setPaidForTesting(boolean isPaid) {
-        paid = isPaid;
-        if (!isPaid) {
-            owned.clear();
-        }
     }
 
     public static Builder newBuilder(Context context) {

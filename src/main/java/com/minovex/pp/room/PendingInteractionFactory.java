@@ -65,7 +65,9 @@ public class PendingInteractionFactory {
     }
 
     public Uri getUri() {
-        return Util.INSTANCE.createUri(PendingInteractionFactory.class, id);
+        // Without the row id: a row being inserted has none yet, and the alarm set for it must
+        // match the one cancelled later for the row read back. The request code tells alarms apart.
+        return Util.INSTANCE.createUri(PendingInteractionFactory.class, null);
     }
 
     @Override

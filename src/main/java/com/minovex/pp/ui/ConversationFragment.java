@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.pp.R;
+import com.minovex.pp.character.GameState;
 import com.minovex.pp.character.Interaction;
 import com.minovex.pp.character.InteractionVisitor;
 import com.minovex.pp.character.NpcInteraction;
@@ -222,7 +223,13 @@ public class ConversationFragment extends Fragment {
     }
 
     private void onCharacterChanged(PhoneyCharacter character) {
+        // A purchase after the trial moves TRIAL_FINISHED to STARTED: the story goes on at once.
+        final boolean purchasedAfterTrial = mCharacter != null && mCharacter.trialFinished()
+                && GameState.STARTED == character.getGameState();
         mCharacter = character;
+        if (purchasedAfterTrial) {
+            loadCharacter().startConversation(mVisitor);
+        }
 
         ImageView toolbarPicture = requireActivity().findViewById(R.id.toolbar_profile_picture);
         if (toolbarPicture != null) {

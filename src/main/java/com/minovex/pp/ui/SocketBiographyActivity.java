@@ -128,13 +128,13 @@ public class SocketBiographyActivity extends AppCompatActivity {
     public void buyCharacter(View view) {
         mBuyButton.setEnabled(false);
         mTrialButton.setEnabled(false);
-        mBillingHandler.launchBillingFlow(mConversation.storyId);
+        mBillingHandler.launchBillingFlow(mConversation.sku);
     }
 
     private void onBillingSetupSuccess() {
         Timber.d("onBillingSetupSuccess()");
 
-        mBillingHandler.querySkuDetailsAsync(mConversation.storyId, (skuDetails) -> {
+        mBillingHandler.querySkuDetailsAsync(mConversation.sku, (skuDetails) -> {
             if (skuDetails != null) {
                 // Only the first one-time offer's price is shown. requireNonNull throws if the
                 // details carry no one-time offer list.

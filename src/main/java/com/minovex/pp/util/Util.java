@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import timber.log.Timber;
 
@@ -53,7 +54,7 @@ public enum Util {
     }
 
     public String replacePlayerName(String input) {
-        return Globals.PLAYER_NAME_PATTERN.matcher(input).replaceAll(GameConfiguration.INSTANCE.getPlayerName());
+        return Globals.PLAYER_NAME_PATTERN.matcher(input).replaceAll(Matcher.quoteReplacement(GameConfiguration.INSTANCE.getPlayerName()));
     }
 
     public String getUserLanguage() {

@@ -4,6 +4,7 @@ import static com.minovex.pp.PlelariousWebSocketTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -63,9 +65,21 @@ public class BillingHandlerTest {
         server.shutdown();
     }
 
+    /** Switches the billing stand-in to paid (or back, forgetting its purchases): only tests do this. */
+    static void setPaid(boolean paid) throws ReflectiveOperationException {
+        Field field = BillingClient.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+        if (!paid) {
+            Field owned = BillingClient.class.getDeclaredField("owned");
+            owned.setAccessible(true);
+            ((List<?>) owned.get(null)).clear();
+        }
+    }
+
     @After
-    public void unpay() {
-        BillingClient.setPaidForTesting(false);
+    public void unpay() throws ReflectiveOperationException {
+        setPaid(false);
     }
 
     @Test
@@ -79,12 +93,21 @@ public class BillingHandlerTest {
         await(() -> buy.getText().toString().equals("Buy Bella for $4.99"));
 
         buy.performClick();
-        await(() -> !buy.isEnabled() || !trial.isEnabled());
+        // The flow takes both buttons; the stand-in's USER_CANCELED gives them back.
+        for (long deadline = System.currentTimeMillis() + 10_000; trial.isEnabled(); ) {
+            assertTrue("buttons not disabled", System.currentTimeMillis() < deadline);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertFalse(buy.isEnabled());
         await(() -> buy.isEnabled() && trial.isEnabled());
         assertEquals("CAN_TRIAL", state("2"));
         assertNull(shadowOf(biography).getNextStartedActivity());
 
-        BillingClient.setPaidForTesting(true);
+        setPaid(true);
         buy.performClick();
         await(() -> biography.isFinishing());
         assertEquals("UNLOCKED", state("2"));
@@ -107,13 +130,13 @@ public class BillingHandlerTest {
         await(() -> trialBubble.getVisibility() == View.VISIBLE && buy.isEnabled());
         assertEquals("TRIAL_FINISHED|Buy Bella for $4.99", state("2") + "|" + buy.getText());
 
-        BillingClient.setPaidForTesting(true);
+        setPaid(true);
         buy.performClick();
         await(() -> trialBubble.getVisibility() == View.GONE && buy.getVisibility() == View.GONE);
         assertEquals("STARTED", state("2"));
 
-        // Back in the chat, the second conversation follows the first.
-        openChat();
+        // The second conversation follows the first in the open chat.
+        await(() -> PendingInteractionFactory.getByCharacterId("2") != null);
         assertEquals("b6", PendingInteractionFactory.getByCharacterId("2").interaction_id);
         fire("b6");
         List<PreviousInteractionFactory> history = PreviousInteractionFactory.getAll("2");
@@ -132,7 +155,7 @@ public class BillingHandlerTest {
             await(() -> buy.isEnabled());
             assertEquals("Buy Leo for $4.99", buy.getText().toString());
 
-            BillingClient.setPaidForTesting(true);
+            setPaid(true);
             buy.performClick();
             // CREATE_BOUGHT_STORY unlocks the story on the server, and the chat opens.
             await(() -> biography.isFinishing());
@@ -159,7 +182,7 @@ public class BillingHandlerTest {
             await(() -> story(socket, "ivy").storyState == StoryState.TRIAL_FINISHED && buy.isEnabled());
             assertEquals(View.VISIBLE, buy.getVisibility());
 
-            BillingClient.setPaidForTesting(true);
+            setPaid(true);
             buy.performClick();
             await(() -> story(socket, "ivy").storyState == StoryState.UNLOCKED && buy.getVisibility() == View.GONE);
             await(() -> "Happy, then. Here goes the chorus.".equals(story(socket, "ivy").lastMessage));

@@ -43,17 +43,21 @@ public class NpcInteractionAlarmBroadcastReceiverTest {
     private Application app;
     private AlarmManager alarmManager;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // The singletons outlive the application Robolectric makes for each test; join them to this one.
+    /** The singletons outlive the application Robolectric makes for each test; join them to this one. */
+    public static AlarmManager joinSingletons(Application app) throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[] {NpcInteractionAlarmManager.class, InteractionHandler.class}) {
             Field singleton = type.getDeclaredField("sSingleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
         }
         NpcInteractionAlarmManager.getOrCreateInstance(app);
-        alarmManager = app.getSystemService(AlarmManager.class);
+        return app.getSystemService(AlarmManager.class);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        alarmManager = joinSingletons(app);
         GameConfiguration.INSTANCE.setPlayerName("Paula");
     }
 
@@ -95,10 +99,12 @@ public class NpcInteractionAlarmBroadcastReceiverTest {
         new PhoneyCharacterVariable("1", "score", "integer", "3").save();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
+        // A name is put in as it is, even one with the characters a regex replacement reads.
+        GameConfiguration.INSTANCE.setPlayerName("Pa$1a");
         receive("1", "a15");
         Notification one = shadowOf(notifications).getNotification(1);
         assertEquals("Anna", shadowOf(one).getContentTitle());
-        assertEquals("Your score is 3, Paula. Bye!", shadowOf(one).getContentText());
+        assertEquals("Your score is 3, Pa$1a. Bye!", shadowOf(one).getContentText());
         // A tap opens the splash screen with the character, which the list hands on to the chat.
         Intent tap = shadowOf(one.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());

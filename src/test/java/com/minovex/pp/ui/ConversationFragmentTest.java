@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.pp.R;
 import com.minovex.pp.game.NpcInteractionAlarmBroadcastReceiver;
+import com.minovex.pp.game.NpcInteractionAlarmBroadcastReceiverTest;
 import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PendingInteractionFactory;
 import com.minovex.pp.room.PhoneyCharacter;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,7 +107,8 @@ public class ConversationFragmentTest {
     }
 
     @Test
-    public void restartClearsTheStoryAndStartsItAgain() {
+    public void restartClearsTheStoryAndStartsItAgain() throws Exception {
+        AlarmManager alarms = NpcInteractionAlarmBroadcastReceiverTest.joinSingletons(RuntimeEnvironment.getApplication());
         open("1");
         fire("1", "a1");
         LinearLayout replies = mActivity.findViewById(R.id.conversation_fragment_player_responses_view);
@@ -125,6 +129,10 @@ public class ConversationFragmentTest {
         assertEquals("STARTED|anna_1.png", character("1").game_state + "|" + character("1").profile_pic);
         assertEquals("a1", pending("1").interaction_id);
         assertEquals(View.GONE, replies.getVisibility());
+        // The alarm of the waiting message is cancelled: only the new start's alarm is left.
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals("a1", shadowOf(scheduled.get(0).operation).getSavedIntent().getStringExtra("interaction_id"));
     }
 
     private void open(String characterId) {
