@@ -254,7 +254,12 @@ public class PlelariousWebSocketTest {
     public void reconnectSendsTheTokenTheServerIssued() throws Exception {
         MockWebServer web = new MockWebServer();
         web.enqueue(new MockResponse().setResponseCode(500));
-        web.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {}));
+        web.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+        }));
         web.start(InetAddress.getByName("127.0.0.1"), 0);
         PlelariousWebSocket s = new PlelariousWebSocket(RuntimeEnvironment.getApplication(),
                 "ws://127.0.0.1:" + web.getPort() + "/websocket", BuildConfig.APP_TYPE);
