@@ -1,5 +1,6 @@
 package com.minovex.pp.ui;
 
+import static com.minovex.pp.PlelariousWebSocketTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The bundled chat on the shipped content. Anna (1): a1 text, then replies p1 / p2; Bella (2) is a
@@ -61,12 +60,12 @@ public class ConversationFragmentTest {
         // The NPC message shows and is read; the alarm's broadcast brings the replies.
         RecyclerView recycler = mActivity.findViewById(R.id.recycler);
         LinearLayout replies = mActivity.findViewById(R.id.conversation_fragment_player_responses_view);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 1 && replies.getChildCount() == 2);
+        await(() -> recycler.getAdapter().getItemCount() == 1 && replies.getChildCount() == 2);
         layout(recycler);
         assertEquals("Hi Paula! I'm Anna.", ((InteractionAdapter.NpcMessageVH) recycler.findViewHolderForAdapterPosition(0)).message.getText().toString());
         assertEquals("You look great!", ((Button) replies.getChildAt(0)).getText().toString());
         assertEquals("Hmm, okay.", ((Button) replies.getChildAt(1)).getText().toString());
-        waitFor(() -> character("1").getUnreadMessagesCount() == 0);
+        await(() -> character("1").getUnreadMessagesCount() == 0);
 
         replies.getChildAt(0).performClick();
         assertEquals(View.GONE, replies.getVisibility());
@@ -78,7 +77,7 @@ public class ConversationFragmentTest {
         PendingInteractionFactory.delete("1", "a11");
         new PendingInteractionFactory("1", "a11", System.currentTimeMillis() + 600_000).upsert();
         TextView beCool = mActivity.findViewById(R.id.conversation_fragment_be_cool_bubble);
-        waitFor(() -> beCool.getText().toString().startsWith("Annie will answer"));
+        await(() -> beCool.getText().toString().startsWith("Annie will answer"));
         assertEquals(View.VISIBLE, beCool.getVisibility());
 
         // To the end of the story: the finished bubble follows the character's state.
@@ -86,7 +85,7 @@ public class ConversationFragmentTest {
         fire("1", "a14");
         fire("1", "a15");
         TextView finished = mActivity.findViewById(R.id.conversation_fragment_conversation_finished_bubble);
-        waitFor(() -> finished.getVisibility() == View.VISIBLE && recycler.getAdapter().getItemCount() == 5);
+        await(() -> finished.getVisibility() == View.VISIBLE && recycler.getAdapter().getItemCount() == 5);
         assertEquals("Your conversation with Annie has ended.", finished.getText().toString());
         assertEquals(View.GONE, mActivity.findViewById(R.id.conversation_free_unlock_button).getVisibility());
     }
@@ -96,11 +95,11 @@ public class ConversationFragmentTest {
         open("2");
         fire("2", "b1");
         LinearLayout replies = mActivity.findViewById(R.id.conversation_fragment_player_responses_view);
-        waitFor(() -> replies.getChildCount() == 2);
+        await(() -> replies.getChildCount() == 2);
         replies.getChildAt(0).performClick();
         fire("2", "b5");
         TextView trialBubble = mActivity.findViewById(R.id.conversation_fragment_trial_buy_bubble);
-        waitFor(() -> trialBubble.getVisibility() == View.VISIBLE);
+        await(() -> trialBubble.getVisibility() == View.VISIBLE);
         assertEquals("TRIAL_FINISHED", character("2").game_state);
         assertTrue(trialBubble.getText().toString().contains("Bella"));
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.buy_button).getVisibility());
@@ -112,7 +111,7 @@ public class ConversationFragmentTest {
         open("1");
         fire("1", "a1");
         LinearLayout replies = mActivity.findViewById(R.id.conversation_fragment_player_responses_view);
-        waitFor(() -> replies.getChildCount() == 2);
+        await(() -> replies.getChildCount() == 2);
         replies.getChildAt(0).performClick();
         assertEquals("anna_2.png", character("1").profile_pic);
         assertEquals(3, character("1").getIntegerMemory().get("score").intValue());
@@ -123,7 +122,7 @@ public class ConversationFragmentTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         RecyclerView recycler = mActivity.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 0);
+        await(() -> recycler.getAdapter().getItemCount() == 0);
         assertTrue(PreviousInteractionFactory.getAll("1").isEmpty());
         assertTrue(character("1").getIntegerMemory().isEmpty());
         assertEquals("STARTED|anna_1.png", character("1").game_state + "|" + character("1").profile_pic);
@@ -162,16 +161,4 @@ public class ConversationFragmentTest {
         view.layout(0, 0, 1080, 1800);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.minovex.pp.ui;
 
+import static com.minovex.pp.PlelariousWebSocketTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -105,7 +103,7 @@ public class ConversationListActivityTest {
         ConversationListActivity activity = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         // Bundled Anna, Bella (trial), Clara (locked), then the server's two stories; no dialog.
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        await(() -> list.getAdapter().getItemCount() == 5);
         assertNull(ShadowDialog.getLatestDialog());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -148,7 +146,7 @@ public class ConversationListActivityTest {
     public void namePromptStoresANameAndRefusesAnEmptyOne() {
         PPApplication app = (PPApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(ConversationListActivity.class).setup();
-        waitFor(() -> app.socket.hasOpened.get());
+        await(() -> app.socket.hasOpened.get());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -162,19 +160,7 @@ public class ConversationListActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("Alice", GameConfiguration.INSTANCE.getPlayerName());
         // The open socket is told the new name.
-        waitFor(() -> mFrames.stream().anyMatch(f -> f.contains("CHANGE_DISPLAY_NAME") && f.contains("Alice")));
+        await(() -> mFrames.stream().anyMatch(f -> f.contains("CHANGE_DISPLAY_NAME") && f.contains("Alice")));
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }
