@@ -478,6 +478,7 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
     }
 
     public void changeDisplayName(String displayName) {
+        this.displayName = displayName;
         sendText(messageCreator.changeDisplayName(displayName));
     }
 

@@ -240,8 +240,11 @@ public class StoryServer {
                     advance(ws, uuid, run);
                     break;
                 case "CREATE_BOUGHT_STORY":
-                    run.bought = true;
-                    run.state = "UNLOCKED";
+                    // A restored purchase reports the story bought again; its progress stays.
+                    if (!run.bought) {
+                        run.bought = true;
+                        run.state = "UNLOCKED";
+                    }
                     send(ws, type, uuid, map("storyId", storyId, "storyState", run.state));
                     if (run.pausedAtTrialEnd) {
                         run.pausedAtTrialEnd = false;

@@ -214,6 +214,7 @@ public class BillingHandler implements LifecycleObserver, PurchasesUpdatedListen
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             Timber.d("onBillingSetupFinished() succeeded");
             onBillingSetupSuccess.onBillingSetupSuccess();
+            queryPurchasesAsync();
         }
         else {
             Timber.e("Error connecting to billing service, result is %s", result.getDebugMessage());

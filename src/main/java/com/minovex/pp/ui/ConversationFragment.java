@@ -154,8 +154,6 @@ public class ConversationFragment extends Fragment {
             mPendingInteractions = pending;
             startBeCoolTask();
         });
-
-        loadCharacter().startConversation(mVisitor);
     }
 
     @Override
@@ -169,6 +167,8 @@ public class ConversationFragment extends Fragment {
             requireContext().registerReceiver(mPlayerMessagesReceiver, filter);
         }
         startBeCoolTask();
+        // Also on a return to the open chat: replies that came due while it was paused show now.
+        loadCharacter().startConversation(mVisitor);
     }
 
     @Override

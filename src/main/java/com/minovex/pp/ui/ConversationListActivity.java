@@ -167,9 +167,7 @@ public class ConversationListActivity extends AppCompatActivity {
             return;
         }
         Util.INSTANCE.setPlayerName(name);
-        if (mSocket.hasOpened.get()) {
-            mSocket.changeDisplayName(name);
-        }
+        mSocket.changeDisplayName(name);
         dialog.dismiss();
     }
 }

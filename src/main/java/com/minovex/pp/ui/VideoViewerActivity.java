@@ -35,7 +35,7 @@ public class VideoViewerActivity extends AppCompatActivity implements MediaPlaye
     super.onCreate(savedInstanceState);
 
     // Don't need an action bar.
-    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
     setContentView(R.layout.video_viewer_activity);
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.minovex.pp.PPApplication;
 import com.minovex.pp.PlelariousWebSocket;
 import com.minovex.pp.R;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -114,6 +116,26 @@ public class BillingHandlerTest {
         Intent chat = shadowOf(biography).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("com.minovex.pp.PLUSPLUS_CHARACTER_ID"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOwnedPurchaseIsRestoredOnANewInstall() throws Exception {
+        // The account already owns Clara (3, locked), bought and acknowledged before this install.
+        setPaid(true);
+        Constructor<Purchase> purchase = Purchase.class.getDeclaredConstructor(String.class, String.class, boolean.class);
+        purchase.setAccessible(true);
+        Field owned = BillingClient.class.getDeclaredField("owned");
+        owned.setAccessible(true);
+        ((List<Purchase>) owned.get(null)).add(purchase.newInstance("chr_clara", "token-clara", true));
+        assertEquals("LOCKED", state("3"));
+
+        BiographyActivity biography = Robolectric.buildActivity(BiographyActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BiographyActivity.class)
+                .putExtra("com.minovex.pp.PLUSPLUS_CHARACTER_ID", "3")
+                .putExtra("com.minovex.pp.PLUSPLUS_SKU", "chr_clara")).setup().get();
+        await(() -> biography.isFinishing() && "UNLOCKED".equals(state("3")));
+        assertEquals("3", shadowOf(biography).getNextStartedActivity().getStringExtra("com.minovex.pp.PLUSPLUS_CHARACTER_ID"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +107,19 @@ public class ConversationFragmentTest {
     }
 
     @Test
+    public void repliesThatCameDueWhileTheChatWasAwayShowOnReturn() {
+        ActivityController<ConversationActivity> chat = open("2");
+        chat.pause().stop();
+        fire("2", "b1");
+        LinearLayout replies = mActivity.findViewById(R.id.conversation_fragment_player_responses_view);
+        assertEquals(0, replies.getChildCount());
+
+        chat.restart().resume();
+        await(() -> replies.getChildCount() == 2);
+        assertEquals("Hi Bella!|Who are you?", ((Button) replies.getChildAt(0)).getText() + "|" + ((Button) replies.getChildAt(1)).getText());
+    }
+
+    @Test
     public void restartClearsTheStoryAndStartsItAgain() throws Exception {
         AlarmManager alarms = NpcInteractionAlarmBroadcastReceiverTest.joinSingletons(RuntimeEnvironment.getApplication());
         open("1");
@@ -134,10 +148,12 @@ public class ConversationFragmentTest {
         assertEquals("a1", shadowOf(scheduled.get(0).operation).getSavedIntent().getStringExtra("interaction_id"));
     }
 
-    private void open(String characterId) {
+    private ActivityController<ConversationActivity> open(String characterId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
                 .putExtra(Globals.EXTRA_PLUSPLUS_CHARACTER_ID, characterId);
-        mActivity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        mActivity = controller.get();
+        return controller;
     }
 
     /** What the alarm of a pending interaction does when it goes off. */

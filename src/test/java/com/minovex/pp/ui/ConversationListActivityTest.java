@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.pp.PPApplication;
+import com.minovex.pp.PlelariousWebSocket;
 import com.minovex.pp.R;
+import com.minovex.pp.model.websocket.UIConversation;
+import com.minovex.pp.storyserver.StoryServer;
 import com.minovex.pp.util.GameConfiguration;
 import com.minovex.pp.util.Globals;
 
@@ -163,4 +166,45 @@ public class ConversationListActivityTest {
         await(() -> mFrames.stream().anyMatch(f -> f.contains("CHANGE_DISPLAY_NAME") && f.contains("Alice")));
     }
 
+    @Test
+    public void theGivenNameReachesTheStoryServerBeforeTheSocketOpensAndAfterADrop() throws Exception {
+        // Offline at the first start: the socket fails and tries again five seconds later.
+        mServer.shutdown();
+        PlelariousWebSocket socket = ((PPApplication) RuntimeEnvironment.getApplication()).socket;
+        Robolectric.buildActivity(ConversationListActivity.class).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Alice");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(socket.hasOpened.get());
+
+        StoryServer storyServer = new StoryServer();
+        storyServer.start(sPort);
+        try {
+            await(() -> socket.hasOpened.get());
+            socket.createStartedStory("maya");
+            await(() -> story(socket, "maya") != null && "Hi Alice, is anyone out there?".equals(story(socket, "maya").lastMessage));
+
+            // A new name, then the connection drops: the stand-in comes back with its players.
+            socket.changeDisplayName("Alicia");
+            UIConversation beforeDrop = story(socket, "maya");
+            storyServer.shutdown();
+            storyServer.start(sPort);
+            // The reconnected socket asks for a fresh snapshot.
+            await(() -> story(socket, "maya") != beforeDrop);
+            socket.restartStory("maya");
+            await(() -> story(socket, "maya") != null && "Hi Alicia, is anyone out there?".equals(story(socket, "maya").lastMessage));
+        } finally {
+            socket.close();
+            storyServer.shutdown();
+        }
+    }
+
+    private static UIConversation story(PlelariousWebSocket socket, String storyId) {
+        for (UIConversation conversation : socket._conversations) {
+            if (conversation.storyId.equals(storyId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
 }
