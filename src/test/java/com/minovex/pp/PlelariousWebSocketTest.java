@@ -75,6 +75,16 @@ public class PlelariousWebSocketTest {
         throw new AssertionError("Timed out");
     }
 
+    /** The socket's conversation of a story, or null while the socket has none. */
+    public static UIConversation story(PlelariousWebSocket socket, String storyId) {
+        for (UIConversation conversation : socket._conversations) {
+            if (conversation.storyId.equals(storyId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
     static String frame(String json) {
         return json.replace('\'', '"');
     }

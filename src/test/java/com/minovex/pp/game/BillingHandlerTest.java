@@ -1,6 +1,7 @@
 package com.minovex.pp.game;
 
 import static com.minovex.pp.PlelariousWebSocketTest.await;
+import static com.minovex.pp.PlelariousWebSocketTest.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import com.minovex.pp.PPApplication;
 import com.minovex.pp.PlelariousWebSocket;
 import com.minovex.pp.R;
 import com.minovex.pp.model.websocket.StoryState;
-import com.minovex.pp.model.websocket.UIConversation;
 import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PendingInteractionFactory;
 import com.minovex.pp.room.PreviousInteractionFactory;
@@ -236,14 +236,5 @@ public class BillingHandlerTest {
         socket.connect("en", null, "Bo");
         await(() -> socket.conversations.getValue().size() == 3);
         return socket;
-    }
-
-    private static UIConversation story(PlelariousWebSocket socket, String storyId) {
-        for (UIConversation conversation : socket._conversations) {
-            if (conversation.storyId.equals(storyId)) {
-                return conversation;
-            }
-        }
-        throw new AssertionError("no story " + storyId);
     }
 }

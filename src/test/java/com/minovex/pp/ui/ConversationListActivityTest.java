@@ -1,6 +1,7 @@
 package com.minovex.pp.ui;
 
 import static com.minovex.pp.PlelariousWebSocketTest.await;
+import static com.minovex.pp.PlelariousWebSocketTest.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -197,14 +198,5 @@ public class ConversationListActivityTest {
             socket.close();
             storyServer.shutdown();
         }
-    }
-
-    private static UIConversation story(PlelariousWebSocket socket, String storyId) {
-        for (UIConversation conversation : socket._conversations) {
-            if (conversation.storyId.equals(storyId)) {
-                return conversation;
-            }
-        }
-        return null;
     }
 }
