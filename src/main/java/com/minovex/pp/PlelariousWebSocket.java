@@ -31,7 +31,6 @@ import cz.msebera.android.httpclient.client.utils.URIBuilder;
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.URISyntaxException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,7 +90,7 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
     public final MutableLiveData<List<UIConversation>> conversations = new MutableLiveData<>(_conversations);
 
     // This is a collection of subjects that observe room state.
-    public final Map<String, MutableLiveData<UIChatRoom>> roomSubjects = new HashMap<>();
+    public final Map<String, MutableLiveData<UIChatRoom>> roomSubjects = new ConcurrentHashMap<>();
 
     // Methods for generating specific messages we may want to send.
     public final MessageCreator messageCreator =  new MessageCreator();

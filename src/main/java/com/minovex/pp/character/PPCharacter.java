@@ -180,7 +180,9 @@ public class PPCharacter extends Model {
 
                 interaction = getNextInteraction(lastInteraction);
 
-                interaction.accept(interactionVisitor);
+                if (interaction != null) {
+                    interaction.accept(interactionVisitor);
+                }
                 break;
             case CAN_TRIAL:
                 Timber.d("Character can be trialed");
@@ -193,7 +195,9 @@ public class PPCharacter extends Model {
 
                 interaction = getNextInteraction(null);
 
-                interaction.accept(interactionVisitor);
+                if (interaction != null) {
+                    interaction.accept(interactionVisitor);
+                }
                 break;
             case FINISHED:
                 Timber.d("Character is already finished, game over!");
@@ -616,7 +620,8 @@ public class PPCharacter extends Model {
     }
 
     /**
-     * A null id or an unknown character is ignored silently.
+     * A null id, an unknown character or one that is not hidden, locked or trialable is ignored
+     * silently, so a started or finished character keeps its progress.
      */
     private void unlockAnotherCharacter(String characterId) {
         if (characterId == null) {
@@ -625,7 +630,7 @@ public class PPCharacter extends Model {
 
         PPCharacter character = PPCharacter.getCharacter(characterId);
 
-        if (character == null) {
+        if (character == null || !(character.isHidden() || character.isLocked() || character.isTrialable())) {
 
             return;
         }

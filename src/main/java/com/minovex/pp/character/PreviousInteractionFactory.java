@@ -86,7 +86,8 @@ public class PreviousInteractionFactory extends Model {
                 mContent,
                 mContentType,
                 mNpcInteractionType,
-                mReceivedAt
+                mReceivedAt,
+                null
         );
     }
 

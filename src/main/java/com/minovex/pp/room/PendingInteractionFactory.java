@@ -37,14 +37,15 @@ public class PendingInteractionFactory {
     }
 
     public static List<PendingInteractionFactory> deletePendingInteractions(String phoneyCharacterId) {
-        // Read before deleting, since the rows are gone afterwards. The returned list holds at
-        // most this one row even when several were deleted, and is empty when none existed.
-        PendingInteractionFactory interaction = GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getPendingInteraction(phoneyCharacterId);
-        GirlfriendPlusDatabase.getInstance().pendingInteractionDao().deletePendingInteractions(phoneyCharacterId);
+        // Read before deleting, since the rows are gone afterwards. The returned list holds every
+        // deleted row, and is empty when none existed.
         ArrayList<PendingInteractionFactory> result = new ArrayList<>();
-        if(interaction != null) {
-            result.add(interaction);
+        for(PendingInteractionFactory interaction : GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getAllTwo().blockingGet()) {
+            if(phoneyCharacterId.equals(interaction.phoney_character_id)) {
+                result.add(interaction);
+            }
         }
+        GirlfriendPlusDatabase.getInstance().pendingInteractionDao().deletePendingInteractions(phoneyCharacterId);
         return result;
     }
 

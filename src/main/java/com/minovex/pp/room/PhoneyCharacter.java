@@ -258,7 +258,11 @@ public class PhoneyCharacter {
                 // current state.
                 game_state = getGameState().start(this).toString();
                 save("startConversation()");
-                getNextDisplayableInteraction(null).accept(visitor);
+                final Interaction firstInteraction = getNextDisplayableInteraction(null);
+
+                if(firstInteraction != null) {
+                    firstInteraction.accept(visitor);
+                }
                 break;
             case LOCKED:
                 throw new UnsupportedOperationException("Attempt to start a conversation with a locked character!");

@@ -2,6 +2,7 @@ package com.minovex.pp.room;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -9,7 +10,7 @@ import java.util.List;
 
 @Dao
 public interface PhoneyCharacterVariableDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     long create(PhoneyCharacterVariable phoneyCharacterVariable);
 
     @Update

@@ -36,10 +36,10 @@ public final class PhoneyCharacterVariableDao_Impl implements PhoneyCharacterVar
     this.__insertionAdapterOfPhoneyCharacterVariable = new EntityInsertionAdapter<PhoneyCharacterVariable>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR ABORT: a constraint conflict aborts this statement and fails the call. A null
+        // INSERT OR IGNORE: a constraint conflict skips this row and the call returns -1. A null
         // _id is bound as NULL, so SQLite assigns a new key. Positions 1-5 follow the column list
         // order.
-        return "INSERT OR ABORT INTO `phoney_character_variables` (`_id`,`phoney_character_id`,`name`,`type`,`value`) VALUES (?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `phoney_character_variables` (`_id`,`phoney_character_id`,`name`,`type`,`value`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -135,7 +135,7 @@ public final class PhoneyCharacterVariableDao_Impl implements PhoneyCharacterVar
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Returns the new row's _id.
+      // Returns the new row's _id, or -1 when a conflict skipped the row.
       final long _result = __insertionAdapterOfPhoneyCharacterVariable.insertAndReturnId(phoneyCharacterVariable);
       __db.setTransactionSuccessful();
       return _result;

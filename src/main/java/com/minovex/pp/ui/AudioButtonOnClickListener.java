@@ -37,8 +37,9 @@ public class AudioButtonOnClickListener implements View.OnClickListener {
       });
       manager.play(url);
     } catch (Exception e) {
-      // Failures are only logged; the button keeps play_sound.
+      // The button goes back to ic_sound_3, as after a completed playback.
       Timber.e(e, "Error while attempting to play a voice message url = %s", url);
+      imageButton.setImageResource(R.drawable.ic_sound_3);
     }
   }
 }

@@ -18,6 +18,7 @@ import com.minovex.pp.room.PhoneyCharacter;
 import com.minovex.pp.util.Globals;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class BiographyActivity extends AppCompatActivity {
   private String mSku;
   private Button mBuyButton;
   private Button mTrialButton;
+  private final CompositeDisposable mDisposables = new CompositeDisposable();
   private com.minovex.pp.util.Globals globals = new com.minovex.pp.util.Globals();
 
   @Override
@@ -62,6 +64,13 @@ public class BiographyActivity extends AppCompatActivity {
     });
   }
 
+  @Override
+  protected void onDestroy() {
+    // Reads still running are dropped, so no callback touches this activity after it is gone.
+    mDisposables.dispose();
+    super.onDestroy();
+  }
+
   /**
    * Re-enables the buttons that buyCharacter disabled, so the user can retry.
    */
@@ -75,10 +84,10 @@ public class BiographyActivity extends AppCompatActivity {
    * touch views.
    */
   private void getCharacter(Consumer<PhoneyCharacter> onComplete) {
-    GirlfriendPlusDatabase.getInstance().phoneyCharacterDao()
+    mDisposables.add(GirlfriendPlusDatabase.getInstance().phoneyCharacterDao()
         .getObservableCharacter(mCharacterId).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(onComplete);
+        .subscribe(onComplete));
   }
 
   public void trialCharacter(View v) {

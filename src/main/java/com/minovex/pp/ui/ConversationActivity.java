@@ -22,6 +22,7 @@ import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PhoneyCharacter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,8 @@ public class ConversationActivity extends AppCompatActivity
 
     private boolean iabSetupSuccess = false;
     private boolean startedPurchaseFlow = false;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -76,6 +79,14 @@ public class ConversationActivity extends AppCompatActivity
         // As a lifecycle observer, BillingHandler follows this activity's lifecycle instead of
         // being started and stopped by hand.
         getLifecycle().addObserver(mBillingHandler);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Reads still running are dropped, so no callback touches this activity after it is gone.
+        mDisposables.dispose();
+        super.onDestroy();
     }
 
     private void configureView(PhoneyCharacter character)
@@ -238,10 +249,10 @@ public class ConversationActivity extends AppCompatActivity
     {
         // The query runs on the io thread and op runs on the main thread, so op may touch views.
         // op runs again for every item the source emits.
-        GirlfriendPlusDatabase.getInstance().phoneyCharacterDao().getObservableCharacter(mCharacterId)
+        mDisposables.add(GirlfriendPlusDatabase.getInstance().phoneyCharacterDao().getObservableCharacter(mCharacterId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(op);
+                .subscribe(op));
     }
 
     /**

@@ -2,22 +2,25 @@ package com.minovex.pp.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.minovex.pp.R;
 import com.minovex.pp.character.AudioContent;
+import com.minovex.pp.character.BranchOnInteger;
 import com.minovex.pp.character.IInteractionVisitor;
 import com.minovex.pp.character.IMediaContentVisitor;
 import com.minovex.pp.character.INpcInteractionVisitor;
 import com.minovex.pp.character.IfBool;
 import com.minovex.pp.character.ImageContent;
+import com.minovex.pp.character.IncrementInteger;
 import com.minovex.pp.character.NpcInteraction;
 import com.minovex.pp.character.NpcMessage;
 import com.minovex.pp.character.PPCharacter;
 import com.minovex.pp.character.PlayerMessage;
 import com.minovex.pp.character.PlayerMessages;
-import com.minovex.pp.character.SetVariable;
+import com.minovex.pp.character.SetBooleanVariable;
+import com.minovex.pp.character.SetIntegerVariable;
 import com.minovex.pp.character.TextContent;
 import com.minovex.pp.character.UpdateName;
 import com.minovex.pp.character.UpdateProfilePic;
@@ -206,9 +209,27 @@ public class InteractionRenderer implements IInteractionVisitor<Void> {
         }
 
         @Override
-        public Void visit(SetVariable setVariable) {
+        public Void visit(SetBooleanVariable setBooleanVariable) {
 
-            throw new UnsupportedOperationException("InteractionRenderer cannot render an SetVariable interaction");
+            throw new UnsupportedOperationException("InteractionRenderer cannot render a SetBooleanVariable interaction");
+        }
+
+        @Override
+        public Void visit(SetIntegerVariable setIntegerVariable) {
+
+            throw new UnsupportedOperationException("InteractionRenderer cannot render a SetIntegerVariable interaction");
+        }
+
+        @Override
+        public Void visit(IncrementInteger incrementInteger) {
+
+            throw new UnsupportedOperationException("InteractionRenderer cannot render an IncrementInteger interaction");
+        }
+
+        @Override
+        public Void visit(BranchOnInteger branchOnInteger) {
+
+            throw new UnsupportedOperationException("InteractionRenderer cannot render a BranchOnInteger interaction");
         }
 
         @Override

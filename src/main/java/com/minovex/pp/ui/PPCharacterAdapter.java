@@ -92,6 +92,9 @@ public class PPCharacterAdapter extends RecyclerView.Adapter<ConversationViewHol
     UIConversation uiConversation = mConversations.get(uiConv_index);
     holder.name.setText(uiConversation.name);
     holder.lastMessage.setText(uiConversation.lastMessage);
+    holder.lastMessage.setTypeface(null, Typeface.NORMAL);
+    holder.lastMessage.setTextColor(ContextCompat.getColor(mContext, R.color.textColor));
+    holder.messageTime.setText("");
     Picasso.get().load(uiConversation.profilePicture).into(holder.profilePic);
     // Conversation rows never show a count. Holders are recycled, so it is hidden explicitly here.
     holder.messageCount.setVisibility(View.GONE);

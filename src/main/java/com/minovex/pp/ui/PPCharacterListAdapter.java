@@ -14,18 +14,21 @@ import android.widget.TextView;
 
 import com.minovex.pp.R;
 import com.minovex.pp.character.AudioContent;
+import com.minovex.pp.character.BranchOnInteger;
 import com.minovex.pp.character.IInteractionVisitor;
 import com.minovex.pp.character.IMediaContentVisitor;
 import com.minovex.pp.character.INpcInteractionVisitor;
 import com.minovex.pp.character.IfBool;
 import com.minovex.pp.character.ImageContent;
+import com.minovex.pp.character.IncrementInteger;
 import com.minovex.pp.character.NpcInteraction;
 import com.minovex.pp.character.NpcMessage;
 import com.minovex.pp.character.PPCharacter;
 import com.minovex.pp.character.PlayerMessage;
 import com.minovex.pp.character.PlayerMessages;
 import com.minovex.pp.character.PreviousInteraction;
-import com.minovex.pp.character.SetVariable;
+import com.minovex.pp.character.SetBooleanVariable;
+import com.minovex.pp.character.SetIntegerVariable;
 import com.minovex.pp.character.TextContent;
 import com.minovex.pp.character.UpdateName;
 import com.minovex.pp.character.UpdateProfilePic;
@@ -117,6 +120,7 @@ public class PPCharacterListAdapter extends RecyclerView.Adapter<PPCharacterList
         if (character.isLocked() || character.isTrialable()) {
             holder.messageCount.setVisibility(View.GONE);
             holder.messageTime.setVisibility(View.GONE);
+            holder.lastMessage.setTypeface(null, Typeface.NORMAL);
 
             if (character.isLocked()) {
                 holder.lastMessage.setText(res.getString(R.string.game_state_locked));
@@ -214,7 +218,22 @@ public class PPCharacterListAdapter extends RecyclerView.Adapter<PPCharacterList
                     }
 
                     @Override
-                    public String visit(SetVariable setVariable) {
+                    public String visit(SetBooleanVariable setBooleanVariable) {
+                        throw new UnsupportedOperationException();
+                    }
+
+                    @Override
+                    public String visit(SetIntegerVariable setIntegerVariable) {
+                        throw new UnsupportedOperationException();
+                    }
+
+                    @Override
+                    public String visit(IncrementInteger incrementInteger) {
+                        throw new UnsupportedOperationException();
+                    }
+
+                    @Override
+                    public String visit(BranchOnInteger branchOnInteger) {
                         throw new UnsupportedOperationException();
                     }
 

@@ -79,7 +79,7 @@ public class SocketConversationFragment extends Fragment {
 
             // The adapter is created on the first emission for this view only. Later emissions
             // swap in the new room and refresh the list.
-            if (mAdapter == null) {
+            if (mRecyclerView.getAdapter() == null) {
                 mAdapter = new SocketInteractionAdapter(getActivity(), chatRoom);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
                 mRecyclerView.setLayoutManager(layoutManager);

@@ -24,6 +24,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private static final int SPLASH_SCREEN_TIMEOUT = 300;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onResume();
         // Runs on every resume, so coming back to this screen schedules another jump to the
         // conversation list.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final Intent newIntent = new Intent(SplashScreenActivity.this,
@@ -72,6 +74,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     // This is so the user can't skip this activity by pressing back.

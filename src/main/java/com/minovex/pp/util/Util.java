@@ -33,7 +33,8 @@ public enum Util {
             // so each asset should hold one statement.
             db.execSQL(consolidated);
         } catch (IOException e) {
-            Timber.e("Failed to run migration", e);
+            Timber.e(e, "Failed to run migration");
+            throw new RuntimeException("Failed to run migration " + filename, e);
         }
     }
 

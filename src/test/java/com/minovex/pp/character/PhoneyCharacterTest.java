@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.minovex.pp.game.NpcInteractionRecorder;
+import com.minovex.pp.room.Conversation;
 import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PhoneyCharacter;
 import com.minovex.pp.room.PhoneyCharacterVariable;
@@ -102,5 +103,25 @@ public class PhoneyCharacterTest {
         assertThrows(UnsupportedOperationException.class, () -> clara.startConversation(visitor));
         clara.purchase();
         assertEquals(GameState.UNLOCKED, load("3").getGameState());
+    }
+
+    @Test
+    public void aStoryWhoseFirstConversationShowsNothingEndsAtStart() {
+        Conversation first = Conversation.getById("1", "c1");
+        first.initial_interaction_id = "none";
+        GirlfriendPlusDatabase.getInstance().conversationDao().update(first);
+        load("1").startConversation(visitor);
+        assertTrue(shown.isEmpty());
+        assertEquals(GameState.FINISHED, load("1").getGameState());
+    }
+
+    @Test
+    public void savingAStoredVariableUpdatesItsRow() {
+        new PhoneyCharacterVariable("1", "liked", SetBooleanVariable.BOOL, "true").save();
+        PhoneyCharacterVariable liked = GirlfriendPlusDatabase.getInstance().phoneyCharacterVariableDao().getBooleanVariables("1").get(0);
+        liked.value = "false";
+        liked.save();
+        assertEquals(1, GirlfriendPlusDatabase.getInstance().phoneyCharacterVariableDao().getBooleanVariables("1").size());
+        assertEquals(Boolean.FALSE, load("1").getBooleanMemory().get("liked"));
     }
 }

@@ -119,6 +119,16 @@ public class BillingHandlerTest {
     }
 
     @Test
+    public void aBiographyClosedBeforeItsCharacterLoadsIsLeftAlone() throws Exception {
+        BiographyActivity biography = Robolectric.buildActivity(BiographyActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BiographyActivity.class)
+                .putExtra("com.minovex.pp.PLUSPLUS_CHARACTER_ID", "2")).create().destroy().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) biography.findViewById(R.id.Biography_Name)).getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void anOwnedPurchaseIsRestoredOnANewInstall() throws Exception {
         // The account already owns Clara (3, locked), bought and acknowledged before this install.

@@ -2,9 +2,12 @@ package com.minovex.pp.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.minovex.pp.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,7 @@ public class ContentDatabaseUpgradeTest {
         assertEquals(6, db.getOpenHelper().getReadableDatabase().getVersion());
         assertNull(db.configDao().get());
         assertEquals(3, PhoneyCharacter.getAvailable().size());
+        // A migration whose asset can't be read fails the upgrade instead of skipping it.
+        assertThrows(RuntimeException.class, () -> Util.INSTANCE.runMigration(db.getOpenHelper().getWritableDatabase(), "4.sql"));
     }
 }

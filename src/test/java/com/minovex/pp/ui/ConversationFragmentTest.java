@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.minovex.pp.R;
 import com.minovex.pp.game.NpcInteractionAlarmBroadcastReceiver;
 import com.minovex.pp.game.NpcInteractionAlarmBroadcastReceiverTest;
+import com.minovex.pp.game.NpcInteractionAlarmManager;
 import com.minovex.pp.room.GirlfriendPlusDatabase;
 import com.minovex.pp.room.PendingInteractionFactory;
 import com.minovex.pp.room.PhoneyCharacter;
@@ -129,6 +130,11 @@ public class ConversationFragmentTest {
         replies.getChildAt(0).performClick();
         assertEquals("anna_2.png", character("1").profile_pic);
         assertEquals(3, character("1").getIntegerMemory().get("score").intValue());
+        // A second message waits too, with its own alarm.
+        new PendingInteractionFactory("1", "a14", System.currentTimeMillis() + 600_000).upsert();
+        NpcInteractionAlarmManager.getOrCreateInstance(RuntimeEnvironment.getApplication()).restoreAlarms();
+        // Beside the alarms of a11 and of a1, which this test fired by hand.
+        await(() -> shadowOf(alarms).getScheduledAlarms().size() == 3);
 
         shadowOf(mActivity).clickMenuItem(R.id.action_restart_conversation);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -142,7 +148,7 @@ public class ConversationFragmentTest {
         assertEquals("STARTED|anna_1.png", character("1").game_state + "|" + character("1").profile_pic);
         assertEquals("a1", pending("1").interaction_id);
         assertEquals(View.GONE, replies.getVisibility());
-        // The alarm of the waiting message is cancelled: only the new start's alarm is left.
+        // The alarms of the waiting messages are cancelled: only the new start's alarm is left.
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals("a1", shadowOf(scheduled.get(0).operation).getSavedIntent().getStringExtra("interaction_id"));
