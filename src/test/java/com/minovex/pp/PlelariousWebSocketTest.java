@@ -128,14 +128,21 @@ public class PlelariousWebSocketTest {
                     "maya: Only the sea, and a ship far away. Thanks for the company, Bo."), contents(finished));
             assertNull(finished.decision);
 
-            UIConversation conversation = socket.conversations.getValue().get(0);
+            UIConversation conversation = story(socket, "maya");
             assertEquals("Only the sea, and a ship far away. Thanks for the company, Bo.", conversation.lastMessage);
             assertEquals(StoryState.FINISHED, conversation.storyState);
-            // The server counts the three lines as unread until the read mark.
+            // The server counts the three lines as unread until the read mark. A snapshot empties
+            // the list before it refills it, so the story is looked up through a copy each time.
             socket.requestConversationsSnapshot();
-            await(() -> socket.conversations.getValue().get(0).unreadCount == 3);
+            await(() -> {
+                UIConversation maya = story(socket, "maya");
+                return maya != null && maya.unreadCount == 3;
+            });
             socket.createConversationRead("maya");
-            await(() -> socket.conversations.getValue().get(0).unreadCount == 0);
+            await(() -> {
+                UIConversation maya = story(socket, "maya");
+                return maya != null && maya.unreadCount == 0;
+            });
         } finally {
             socket.close();
         }
