@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.HttpUrl;
 import okhttp3.WebSocket;
@@ -85,6 +86,12 @@ public class PlelariousWebSocketTest {
         return null;
     }
 
+    /** Whether the socket holds a conversation of the story that meets the test; a snapshot may empty the list meanwhile. */
+    public static boolean story(PlelariousWebSocket socket, String storyId, Predicate<UIConversation> test) {
+        UIConversation conversation = story(socket, storyId);
+        return conversation != null && test.test(conversation);
+    }
+
     static String frame(String json) {
         return json.replace('\'', '"');
     }
@@ -131,18 +138,11 @@ public class PlelariousWebSocketTest {
             UIConversation conversation = story(socket, "maya");
             assertEquals("Only the sea, and a ship far away. Thanks for the company, Bo.", conversation.lastMessage);
             assertEquals(StoryState.FINISHED, conversation.storyState);
-            // The server counts the three lines as unread until the read mark. A snapshot empties
-            // the list before it refills it, so the story is looked up through a copy each time.
+            // The server counts the three lines as unread until the read mark.
             socket.requestConversationsSnapshot();
-            await(() -> {
-                UIConversation maya = story(socket, "maya");
-                return maya != null && maya.unreadCount == 3;
-            });
+            await(() -> story(socket, "maya", maya -> maya.unreadCount == 3));
             socket.createConversationRead("maya");
-            await(() -> {
-                UIConversation maya = story(socket, "maya");
-                return maya != null && maya.unreadCount == 0;
-            });
+            await(() -> story(socket, "maya", maya -> maya.unreadCount == 0));
         } finally {
             socket.close();
         }

@@ -211,13 +211,13 @@ public class BillingHandlerTest {
             await(() -> choices.getVisibility() == View.VISIBLE && choices.getChildCount() == 2);
             choices.getChildAt(0).performClick();
             Button buy = chat.findViewById(R.id.buy_button);
-            await(() -> story(socket, "ivy").storyState == StoryState.TRIAL_FINISHED && buy.isEnabled());
+            await(() -> story(socket, "ivy", ivy -> ivy.storyState == StoryState.TRIAL_FINISHED) && buy.isEnabled());
             assertEquals(View.VISIBLE, buy.getVisibility());
 
             setPaid(true);
             buy.performClick();
-            await(() -> story(socket, "ivy").storyState == StoryState.UNLOCKED && buy.getVisibility() == View.GONE);
-            await(() -> "Happy, then. Here goes the chorus.".equals(story(socket, "ivy").lastMessage));
+            await(() -> story(socket, "ivy", ivy -> ivy.storyState == StoryState.UNLOCKED) && buy.getVisibility() == View.GONE);
+            await(() -> story(socket, "ivy", ivy -> "Happy, then. Here goes the chorus.".equals(ivy.lastMessage)));
             assertFalse(chat.isFinishing());
         } finally {
             socket.close();

@@ -183,7 +183,7 @@ public class ConversationListActivityTest {
         try {
             await(() -> socket.hasOpened.get());
             socket.createStartedStory("maya");
-            await(() -> story(socket, "maya") != null && "Hi Alice, is anyone out there?".equals(story(socket, "maya").lastMessage));
+            await(() -> story(socket, "maya", maya -> "Hi Alice, is anyone out there?".equals(maya.lastMessage)));
 
             // A new name, then the connection drops: the stand-in comes back with its players.
             socket.changeDisplayName("Alicia");
@@ -193,7 +193,7 @@ public class ConversationListActivityTest {
             // The reconnected socket asks for a fresh snapshot.
             await(() -> story(socket, "maya") != beforeDrop);
             socket.restartStory("maya");
-            await(() -> story(socket, "maya") != null && "Hi Alicia, is anyone out there?".equals(story(socket, "maya").lastMessage));
+            await(() -> story(socket, "maya", maya -> "Hi Alicia, is anyone out there?".equals(maya.lastMessage)));
         } finally {
             socket.close();
             storyServer.shutdown();
