@@ -111,19 +111,19 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
      * it is posted right away so a new observer does not wait for the next server update.
      */
     public LiveData<UIChatRoom> createOrGetRoomSubject(String storyId) {
-        MutableLiveData<UIChatRoom> maybeRoom =  roomSubjects.get(storyId);
+        MutableLiveData<UIChatRoom> roomSubject =  roomSubjects.get(storyId);
 
-        if(maybeRoom == null) {
-            maybeRoom = new MutableLiveData<>();
-            roomSubjects.put(storyId, maybeRoom);
+        if(roomSubject == null) {
+            roomSubject = new MutableLiveData<>();
+            roomSubjects.put(storyId, roomSubject);
         }
 
         UIChatRoom room = _rooms.get(storyId);
         if(room != null) {
-            maybeRoom.postValue(room);
+            roomSubject.postValue(room);
         }
 
-        return maybeRoom;
+        return roomSubject;
     }
 
     public void connect(String language, String token, String displayName) {
@@ -443,9 +443,9 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
      * it later.
      */
     private void notifyOfRoomChange(UIChatRoom chatRoom) {
-        MutableLiveData<UIChatRoom> room = roomSubjects.get(chatRoom.storyId);
-        if(room != null)
-            room.postValue(chatRoom);
+        MutableLiveData<UIChatRoom> roomSubject = roomSubjects.get(chatRoom.storyId);
+        if(roomSubject != null)
+            roomSubject.postValue(chatRoom);
     }
 
     public void requestConversationsSnapshot() {

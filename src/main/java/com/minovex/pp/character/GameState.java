@@ -63,7 +63,7 @@ public enum GameState implements GameStateTransitions {
         return nextTransition(mAfterRestartState, character);
     }
 
-    public boolean isAlreadyFished() {
+    public boolean isAlreadyFinished() {
         return this == TRIAL_FINISHED || this == FINISHED;
     }
 

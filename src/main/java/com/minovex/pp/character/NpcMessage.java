@@ -5,7 +5,7 @@ package com.minovex.pp.character;
  * type.
  */
 public class NpcMessage extends NpcInteraction {
-    private MediaContent mContent;
+    private MediaContent mMessageContent;
     public final ContentType contentType;
 
     public NpcMessage(String characterId, String conversationId, String interactionId, String content,
@@ -16,16 +16,16 @@ public class NpcMessage extends NpcInteraction {
         // from the switch.
         switch (type) {
             case TEXT:
-                mContent = new TextContent(content);
+                mMessageContent = new TextContent(content);
                 break;
             case AUDIO:
-                mContent = new AudioContent(content);
+                mMessageContent = new AudioContent(content);
                 break;
             case VIDEO:
-                mContent = new VideoContent(content);
+                mMessageContent = new VideoContent(content);
                 break;
             case IMAGE:
-                mContent = new ImageContent(content);
+                mMessageContent = new ImageContent(content);
                 break;
             default:
                 throw new IllegalArgumentException(String.format("Unknown content type: %s", type));
@@ -34,7 +34,7 @@ public class NpcMessage extends NpcInteraction {
     }
 
     public MediaContent getMessageContent() {
-        return mContent;
+        return mMessageContent;
     }
 
     @Override

@@ -8,27 +8,27 @@ import com.minovex.pp.model.CharacterChange;
  */
 public class PPCharacterGenerator {
 
-    private CharacterChange c;
+    private CharacterChange change;
 
-    public PPCharacterGenerator(CharacterChange c) {
-        this.c = c;
+    public PPCharacterGenerator(CharacterChange change) {
+        this.change = change;
     }
 
     public PPCharacter create() {
         return new PPCharacter(
-                c.phoney_character_id,
-                c.initial_conversation_id,
-                c.initial_profile_pic_filename,
-                c.sku,
-                c.game_state,
-                c.content_asset_path,
-                c.content_url,
-                c.name,
-                c.status,
-                c.profile_pic,
-                c.bio,
-                c.md5,
-                c.language
+                change.phoney_character_id,
+                change.initial_conversation_id,
+                change.initial_profile_pic_filename,
+                change.sku,
+                change.game_state,
+                change.content_asset_path,
+                change.content_url,
+                change.name,
+                change.status,
+                change.profile_pic,
+                change.bio,
+                change.md5,
+                change.language
         );
     }
 }

@@ -18,12 +18,12 @@ public class SetVariable extends NpcInteraction {
                        String conversationId,
                        String interactionId,
                        String content,
-                       String sender,
-                       String contentType,
-                       String npcInteractionType,
-                       boolean wasRead) {
-        super(characterId, conversationId, interactionId, content, sender,
-                contentType, npcInteractionType, wasRead);
+                       String nextInteractionId,
+                       String triggerRange,
+                       String triggerOffset,
+                       boolean repeatable) {
+        super(characterId, conversationId, interactionId, content, nextInteractionId,
+                triggerRange, triggerOffset, repeatable);
 
         // On a parse failure the error is only logged. Fields read before the failing key keep
         // their values and the rest stay null, so getValue() can return null.

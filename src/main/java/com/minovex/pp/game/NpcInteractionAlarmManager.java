@@ -31,7 +31,7 @@ public class NpcInteractionAlarmManager {
 
     public void restoreAlarms() {
         GirlfriendPlusDatabase db = GirlfriendPlusDatabase.getInstance();
-        db.pendingInteractionDao().getAllTwo()
+        db.pendingInteractionDao().getAll()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe((pifList) -> {

@@ -28,10 +28,9 @@ public class Conversation {
 	public String unlock_after;
 
 	/**
-	 * Despite the name, this returns every conversation of the character. The list is empty when
-	 * none match.
+	 * Returns every conversation of the character. The list is empty when none match.
 	 */
-	public static List<Conversation> getById(String phoneyCharacterId) {
+	public static List<Conversation> getByCharacterId(String phoneyCharacterId) {
 		return GirlfriendPlusDatabase.getInstance().conversationDao().getConversations(phoneyCharacterId);
 	}
 

@@ -30,8 +30,8 @@ public class InteractionFactory {
         // A null column becomes 0, so a row without xp_gain gives no XP.
         int xpGain = xp_gain == null ? 0 : xp_gain;
         // Only a stored 1 turns the flag on; null, 0 or any other number gives false.
-        int multiple1 = multiple == null ? 0 : multiple;
-        return new InteractionGenerator(phoney_character_id, conversation_id, interaction_id, sender, content, content_type, next_interaction_id, xpGain, npc_interaction_type, trigger_range, trigger_offset, false, multiple1 == 1, summary).createInteraction();
+        int multipleValue = multiple == null ? 0 : multiple;
+        return new InteractionGenerator(phoney_character_id, conversation_id, interaction_id, sender, content, content_type, next_interaction_id, xpGain, npc_interaction_type, trigger_range, trigger_offset, false, multipleValue == 1, summary).createInteraction();
     }
 
     public static Interaction getWithInteractionId(String characterId, String interactionId) {

@@ -24,7 +24,7 @@ public interface PendingInteractionDao {
     PendingInteractionFactory getPendingInteraction(String phoney_character_id);
 
     @Query("SELECT * FROM pending_interactions")
-    Single<List<PendingInteractionFactory>> getAllTwo();
+    Single<List<PendingInteractionFactory>> getAll();
 
     @Query("SELECT COUNT(*) FROM pending_interactions WHERE phoney_character_id = :phoneyCharacterId AND interaction_id = :interactionId")
     int count(String phoneyCharacterId, String interactionId);

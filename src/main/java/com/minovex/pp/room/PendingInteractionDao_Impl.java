@@ -198,7 +198,7 @@ public final class PendingInteractionDao_Impl implements PendingInteractionDao {
   }
 
   @Override
-  public Single<List<PendingInteractionFactory>> getAllTwo() {
+  public Single<List<PendingInteractionFactory>> getAll() {
     final String _sql = "SELECT * FROM pending_interactions";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs on each subscription, not when this method returns, so the statement cannot

@@ -40,7 +40,7 @@ public class PendingInteractionFactory {
         // Read before deleting, since the rows are gone afterwards. The returned list holds every
         // deleted row, and is empty when none existed.
         ArrayList<PendingInteractionFactory> result = new ArrayList<>();
-        for(PendingInteractionFactory interaction : GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getAllTwo().blockingGet()) {
+        for(PendingInteractionFactory interaction : GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getAll().blockingGet()) {
             if(phoneyCharacterId.equals(interaction.phoney_character_id)) {
                 result.add(interaction);
             }

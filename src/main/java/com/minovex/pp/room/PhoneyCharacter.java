@@ -97,7 +97,7 @@ public class PhoneyCharacter {
 
         GirlfriendPlusDatabase.getInstance()
             .phoneyCharacterDao()
-            .getAllTwo()
+            .getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(phoneyCharacters -> {
@@ -465,8 +465,8 @@ public class PhoneyCharacter {
 
         final GameState gameState = getGameState();
 
-        // When isAlreadyFished() holds, the state is not changed and no save happens.
-        if(gameState.isAlreadyFished()) {
+        // When isAlreadyFinished() holds, the state is not changed and no save happens.
+        if(gameState.isAlreadyFinished()) {
             /* do nothing */
         } else {
             game_state = gameState.finish(this).toString();

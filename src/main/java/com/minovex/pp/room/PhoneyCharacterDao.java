@@ -29,7 +29,7 @@ public interface PhoneyCharacterDao {
     Single<PhoneyCharacter> getObservableCharacter(String characterId);
 
     @Query("SELECT * FROM phoney_characters")
-    Single<List<PhoneyCharacter>> getAllTwo();
+    Single<List<PhoneyCharacter>> getAll();
 
     /** Every character that is not HIDDEN, including locked and trial ones. */
     @Query("SELECT * FROM phoney_characters WHERE game_state != 'HIDDEN'")

@@ -574,7 +574,7 @@ public final class PhoneyCharacterDao_Impl implements PhoneyCharacterDao {
   }
 
   @Override
-  public Single<List<PhoneyCharacter>> getAllTwo() {
+  public Single<List<PhoneyCharacter>> getAll() {
     final String _sql = "SELECT * FROM phoney_characters";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<List<PhoneyCharacter>>() {

@@ -54,14 +54,14 @@ public class PhoneyCharacterVariable {
     }
 
     /**
-     * Delete-then-insert leaves exactly one integer row for this name. increment is stored as
+     * Delete-then-insert leaves exactly one integer row for this name. value is stored as
      * given, so callers pass the new total.
      */
-    public static void updateVariable(String phoneyCharacterId, String variableName, int increment) {
+    public static void updateVariable(String phoneyCharacterId, String variableName, int value) {
 
         GirlfriendPlusDatabase.getInstance().phoneyCharacterVariableDao().clearVariable(phoneyCharacterId, variableName);
 
-        final PhoneyCharacterVariable variable = new PhoneyCharacterVariable(phoneyCharacterId, variableName, SetBooleanVariable.INTEGER, Integer.toString(increment));
+        final PhoneyCharacterVariable variable = new PhoneyCharacterVariable(phoneyCharacterId, variableName, SetBooleanVariable.INTEGER, Integer.toString(value));
         GirlfriendPlusDatabase.getInstance().phoneyCharacterVariableDao().create(variable);
     }
 }

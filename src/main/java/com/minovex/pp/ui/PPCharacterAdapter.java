@@ -153,20 +153,20 @@ public class PPCharacterAdapter extends RecyclerView.Adapter<ConversationViewHol
 
 
   private void setLastMessage(PhoneyCharacter character, TextView lastMessage, TextView messageTime) {
-    PreviousInteraction last_in = character.getLastInteraction();
+    PreviousInteraction lastInteraction = character.getLastInteraction();
     // With no interaction yet, the text and time are blanked so a recycled row shows nothing
     // stale.
-    if (last_in == null) {
+    if (lastInteraction == null) {
       lastMessage.setText("");
       messageTime.setText("");
       return;
     } else {
-      Interaction interaction = last_in.toInteraction();
+      Interaction interaction = lastInteraction.toInteraction();
       String text = getLastMessageText(interaction);
       lastMessage.setText(text);
       // formatSameDayTime shows only the time when the message came in today, and only the date
       // otherwise.
-      CharSequence time = DateUtils.formatSameDayTime(last_in.getReceivedAt(), System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT);
+      CharSequence time = DateUtils.formatSameDayTime(lastInteraction.getReceivedAt(), System.currentTimeMillis(), DateFormat.SHORT, DateFormat.SHORT);
       messageTime.setText(time);
       messageTime.setVisibility(View.VISIBLE);
     }

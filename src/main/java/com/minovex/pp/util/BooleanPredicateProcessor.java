@@ -55,12 +55,12 @@ public class BooleanPredicateProcessor {
    */
   public boolean processPredicate(String predicate,
                                   Map<String, Integer> metaNameValues) {
-    String[] str = resolveVariables(predicate, metaNameValues);
-    str = processArithmetic(str);
+    String[] tokens = resolveVariables(predicate, metaNameValues);
+    tokens = processArithmetic(tokens);
     // After folding, three tokens are expected; any extra tokens are ignored.
-    String operation = str[1];
-    int operand0 = Integer.parseInt(str[0]);
-    int operand1 = Integer.parseInt(str[2]);
+    String operation = tokens[1];
+    int operand0 = Integer.parseInt(tokens[0]);
+    int operand1 = Integer.parseInt(tokens[2]);
     boolean ret;
     switch (operation) {
       case ">":

@@ -41,8 +41,8 @@ public enum Util {
     /**
      * Must run before runMigration, getAuthority or createUri, which read this context.
      */
-    public void initialize(Context mContext) {
-        this.mContext = mContext;
+    public void initialize(Context context) {
+        this.mContext = context;
         GameConfiguration.INSTANCE.initialize(this.mContext);
     }
 
@@ -100,9 +100,9 @@ public enum Util {
     // Replaces each ${name} placeholder with the stored integer value for that name.
     public String replaceVariableNames(String text, Map<String, Integer> integerMemory) {
         String replacementText = text;
-        Iterator<Map.Entry<String, Integer>> it1 = integerMemory.entrySet().iterator();
-        while (it1.hasNext()) {
-            Map.Entry<String, Integer> pair = (Map.Entry) it1.next();
+        Iterator<Map.Entry<String, Integer>> iterator = integerMemory.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Integer> pair = (Map.Entry) iterator.next();
             replacementText = replacementText.replaceAll(String.format("\\$\\{%s\\}", pair.getKey()),
                     pair.getValue().toString());
         }

@@ -55,8 +55,8 @@ public class GameStateTest {
             }
         }
 
-        assertTrue(GameState.FINISHED.isAlreadyFished());
-        assertTrue(GameState.TRIAL_FINISHED.isAlreadyFished());
-        assertFalse(GameState.STARTED.isAlreadyFished());
+        assertTrue(GameState.FINISHED.isAlreadyFinished());
+        assertTrue(GameState.TRIAL_FINISHED.isAlreadyFinished());
+        assertFalse(GameState.STARTED.isAlreadyFinished());
     }
 }

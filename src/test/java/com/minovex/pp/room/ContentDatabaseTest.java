@@ -45,7 +45,7 @@ public class ContentDatabaseTest {
             states.put(character.phoney_character_id, character.game_state);
         }
         assertEquals("{1=UNLOCKED, 2=CAN_TRIAL, 3=LOCKED}", states.toString());
-        assertEquals(5, db.phoneyCharacterDao().getAllTwo().blockingGet().size());
+        assertEquals(5, db.phoneyCharacterDao().getAll().blockingGet().size());
         assertEquals("Bella", db.phoneyCharacterDao().getObservableCharacter("2").blockingGet().name);
     }
 
@@ -101,7 +101,7 @@ public class ContentDatabaseTest {
         new PendingInteractionFactory("1", "a12", 5000).upsert();
         new PendingInteractionFactory("1", "a12", 6000).upsert();
         new PendingInteractionFactory("1", "a1", 7000).upsert();
-        List<PendingInteractionFactory> pending = GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getAllTwo().blockingGet();
+        List<PendingInteractionFactory> pending = GirlfriendPlusDatabase.getInstance().pendingInteractionDao().getAll().blockingGet();
         assertEquals(1, pending.size());
         assertEquals(Long.valueOf(5000), pending.get(0).fire_at);
     }
