@@ -96,11 +96,9 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
     public final MessageCreator messageCreator =  new MessageCreator();
 
     public PlelariousWebSocket(Context context, String baseUrl, String appType) {
-        ObjectMapper mapper = new ObjectMapper();
-
         this.baseUrl = baseUrl;
         this.appType = appType;
-        this.mapper = mapper;
+        this.mapper = new ObjectMapper();
         this.context = context;
 
         this.client = new OkHttpClient.Builder().build();
@@ -396,7 +394,7 @@ public class PlelariousWebSocket extends WebSocketListener implements Closeable 
             default: {
                 // Any type without a case here throws, so each new server message type needs its
                 // own case.
-                throw new RuntimeException("Unsupported type = " + message.type + "");
+                throw new RuntimeException("Unsupported type = " + message.type);
             }
         }
     }

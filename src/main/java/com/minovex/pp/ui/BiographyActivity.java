@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +32,7 @@ public class BiographyActivity extends AppCompatActivity {
   private Button mBuyButton;
   private Button mTrialButton;
   private final CompositeDisposable mDisposables = new CompositeDisposable();
-  private com.minovex.pp.util.Globals globals = new com.minovex.pp.util.Globals();
+  private Globals globals = new Globals();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +45,7 @@ public class BiographyActivity extends AppCompatActivity {
     // Billing setup happens only after the character is loaded. Until then mBillingHandler is
     // null, and buyCharacter depends on it.
     getCharacter(c -> {
-      globals.setCharacterProfilePic(c, (((ImageView) findViewById(R.id.Biography_ProfilePicture))));
+      globals.setCharacterProfilePic(c, findViewById(R.id.Biography_ProfilePicture));
       ((TextView) findViewById(R.id.Biography_Name)).setText(c.name);
       findViewById(R.id.Biography_ProfilePicture)
         .setOnClickListener(v -> {

@@ -70,7 +70,6 @@ public class PPCharacterAdapter extends RecyclerView.Adapter<ConversationViewHol
 
   @Override
   public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
-    Context context = mContext;
     Resources resources = mContext.getResources();
     // The click reports the position captured at bind time. If items move, they must be rebound
     // for the index to stay correct.
@@ -78,7 +77,7 @@ public class PPCharacterAdapter extends RecyclerView.Adapter<ConversationViewHol
 
     // Characters come first; positions past them belong to the UI conversations.
     if (position < mCharacters.size()) {
-      bindPhoneyCharacter(holder, position, context, resources);
+      bindPhoneyCharacter(holder, position, mContext, resources);
     } else {
       bindUIConversation(holder, position);
     }

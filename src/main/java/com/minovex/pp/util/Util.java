@@ -102,7 +102,7 @@ public enum Util {
         String replacementText = text;
         Iterator<Map.Entry<String, Integer>> iterator = integerMemory.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, Integer> pair = (Map.Entry) iterator.next();
+            Map.Entry<String, Integer> pair = iterator.next();
             replacementText = replacementText.replaceAll(String.format("\\$\\{%s\\}", pair.getKey()),
                     pair.getValue().toString());
         }

@@ -64,7 +64,7 @@ public class UIChatRoom {
    */
   public boolean absorbMessage(ChatMessageResponse.Payload payload) {
     // The value is scaled by 1000 and truncated for the log, so 3.25 logs as 3250.
-    Timber.d("absorbMessage() payload.nextTriggerTime = %s", Long.valueOf((long) (payload.nextTriggerTime * 1000.0)));
+    Timber.d("absorbMessage() payload.nextTriggerTime = %s", (long) (payload.nextTriggerTime * 1000.0));
 
     // If there's already a message w/ this interaction ID, this message won't be added.
     // Prevents duplicate entry addition if the server sends it twice in a row.
