@@ -45,23 +45,23 @@ public class SocketInteractionAdapter extends RecyclerView.Adapter<RecyclerView.
     View view;
     // Codes come from getItemViewType; any other value throws.
     switch (viewType) {
-      case 1:
+      case InteractionViewTypeVisitor.INTERACTION_PLAYER_MESSAGE:
         view = mInflater.inflate(R.layout.player_text_bubble, parent, false);
         return new InteractionAdapter.PlayerMessageVH(view);
 
-      case 2:
+      case InteractionViewTypeVisitor.INTERACTION_NPC_TEXT_MESSAGE:
         view = mInflater.inflate(R.layout.npc_text_bubble, parent, false);
         return new InteractionAdapter.NpcMessageVH(view);
 
-      case 3:
+      case InteractionViewTypeVisitor.INTERACTION_NPC_AUDIO_MESSAGE:
         view = mInflater.inflate(R.layout.npc_audio_msg, parent, false);
         return new InteractionAdapter.NpcAudioMessageVH(view);
 
-      case 4:
+      case InteractionViewTypeVisitor.INTERACTION_NPC_PICTURE_MESSAGE:
         view = mInflater.inflate(R.layout.npc_image_msg, parent, false);
         return new InteractionAdapter.NpcPictureMessageVH(view);
 
-      case 7:
+      case InteractionViewTypeVisitor.INTERACTION_NPC_VIDEO_MESSAGE:
         view = mInflater.inflate(R.layout.npc_video_msg, parent, false);
         return new InteractionAdapter.NpcVideoMessageVH(view);
 
@@ -105,15 +105,15 @@ public class SocketInteractionAdapter extends RecyclerView.Adapter<RecyclerView.
     // The author check comes first, so the player's messages always use the text bubble, whatever
     // their content type.
     if (msg.authorId.equals("[PLAYER_ID]")) {
-      return 1;
+      return InteractionViewTypeVisitor.INTERACTION_PLAYER_MESSAGE;
     } else if (msg.contentType == UIChatMessage.ContentType.IMAGE) {
-      return 4;
+      return InteractionViewTypeVisitor.INTERACTION_NPC_PICTURE_MESSAGE;
     } else if (msg.contentType == UIChatMessage.ContentType.VIDEO) {
-      return 7;
+      return InteractionViewTypeVisitor.INTERACTION_NPC_VIDEO_MESSAGE;
     } else if (msg.contentType == UIChatMessage.ContentType.TEXT) {
-      return 2;
+      return InteractionViewTypeVisitor.INTERACTION_NPC_TEXT_MESSAGE;
     } else if (msg.contentType == UIChatMessage.ContentType.AUDIO) {
-      return 3;
+      return InteractionViewTypeVisitor.INTERACTION_NPC_AUDIO_MESSAGE;
     } else {
       throw new RuntimeException("Oh no I don't know what to do! Oh no no no!");
     }
